@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.Servlet;
@@ -60,7 +61,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 						referDao = new ReferredUserDao(Databases.LYGHTNYNG);
 						if(referDao.isReferableEmail(userRefer)){
 							referDao.insertUserData(userRefer);
-							String uplineCustIds = referDao.findUpperLevelUsers(userId, LyghtnyngConstants.UPLINE_LEVEL);
+							Map<String, String> uplineCustIds = referDao.findUpperLevelUsers(userId, LyghtnyngConstants.UPLINE_LEVEL);
 							referDao.insertUserPoints(uplineCustIds,userRefer);
 							list.add(userRefer);
 						}
@@ -149,7 +150,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 					userPojo.setTotalPoints(dao.getSignupPoint(userPojo.getUserId()));
 					String refUser = dao.isReferedUser(userPojo);
 					if(refUser != null){
-						String uplineCustIds = dao.findUpperLevelUsers(refUser, LyghtnyngConstants.UPLINE_LEVEL);
+						Map<String, String> uplineCustIds = dao.findUpperLevelUsers(refUser, LyghtnyngConstants.UPLINE_LEVEL);
 						dao.insertPointsDecs(uplineCustIds,userPojo,"First");
 						dao.updateRefUser(userPojo);
 					}
@@ -287,7 +288,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 				LoginPojo loginPojo = new LoginPojo();
 				loginPojo.setUserID(request.getParameter("forgotuserID"));
 				ReferredUserDao dao = new ReferredUserDao(Databases.LYGHTNYNG);
-				String foundPassword = dao.forgotPassword(loginPojo); 
+				LoginPojo foundPassword = dao.forgotPassword(loginPojo); 
 				request.setAttribute("foundPassword", foundPassword);
 				RequestDispatcher rd = request.getRequestDispatcher("/sentPassword.jsp");
 				rd.forward(request, response);
@@ -476,7 +477,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 				DirectorySearchPojo directory = new DirectorySearchPojo();
 				directory.setOrder(request.getParameter("odr"));
 				directory.setSearchKey(request.getParameter("srch"));
-				List members = new ReportDao(Databases.LYGHTNYNG).getDirectoryListingFromDB(directory);
+				String members = new ReportDao(Databases.LYGHTNYNG).getDirectoryListingFromDB(directory);
 				request.setAttribute("members", members);
 				RequestDispatcher rd = request.getRequestDispatcher("/directory/index.jsp");
 				rd.forward(request, response);
