@@ -4,7 +4,7 @@
 <head><title>Forgot password</title></head>
 <body>
 <c:choose>
-	<c:when test="${foundPassword != null}"><p id="result">An account was found for <c:out value="${foundPassword.userID}"/>.</p></c:when>
+	<c:when test="${foundPassword != null}"><p id="result">Your password was sent to the email of <c:out value="${foundPassword.userID}"/>.</p></c:when>
 	<c:otherwise><p id="result">No account has that user name.</p></c:otherwise>
 </c:choose>
 <p><a href="${pageContext.request.contextPath}/login.jsp">Log in</a></p>

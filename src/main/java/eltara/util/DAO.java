@@ -494,9 +494,9 @@ public class DAO extends BaseDao {
 	}
 
 	/**
-	 * For each i, qrysrch[i] runs first; qrys[i] runs only if it changed rows, and ai[i] holds the
-	 * row count from qrys[i], or 0 if it was skipped. All pairs share one transaction, and both
-	 * arrays must be the same length.
+	 * For each i, the insert qrysrch[i] runs first; the id query qrys[i] runs only if it changed
+	 * rows, and ai[i] holds the first column of its first row, or 0 if it was skipped or gave no
+	 * row. All pairs share one transaction, and both arrays must be the same length.
 	 */
 	public int[] insertQueries(String qrysrch[], String qrys[], String dbName) throws GlobalException {     
 
@@ -533,9 +533,12 @@ public class DAO extends BaseDao {
 
 								if (r > 0) {
 									stmt1 = this.getStmt(conn);
-									// This count is from an update, not an id read.
-									int rset = stmt1.executeUpdate(qrys[i]);  //Executing Query
-									ai[i] = rset;
+									ResultSet rset = stmt1.executeQuery(qrys[i]);  //Executing Query
+									if (rset.next()) {
+										ai[i] = rset.getInt(1);
+									}
+									this.closeRs(rset);
+									this.closeStmt(stmt1);
 								}
 							}
 

@@ -289,6 +289,10 @@ public class MainServlet extends HttpServlet implements Servlet {
 				loginPojo.setUserID(request.getParameter("forgotuserID"));
 				ReferredUserDao dao = new ReferredUserDao(Databases.LYGHTNYNG);
 				LoginPojo foundPassword = dao.forgotPassword(loginPojo); 
+				if(foundPassword != null){
+					Util.sendMail("Your password", "Dear "+foundPassword.getFirstName()+" "+foundPassword.getLastName()+",\n\nThe password for the user name "
+							+foundPassword.getUserID()+" is: "+foundPassword.getPassword()+"\n", foundPassword.getEmail(), LyghtnyngConstants.PASSWORD_MAIL_FROM, "text/plain");
+				}
 				request.setAttribute("foundPassword", foundPassword);
 				RequestDispatcher rd = request.getRequestDispatcher("/sentPassword.jsp");
 				rd.forward(request, response);

@@ -14,7 +14,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -26,7 +28,7 @@ import javax.mail.internet.MimeMessage;
 
 public class Util{
 	static String sql ="";
-	static String _HOST = "mail01.example";
+	static String _HOST = System.getProperty("mail.smtp.host", "mail01.example");
 	static int flg = 0;
 	
 	 static Connection con = null;
@@ -106,7 +108,7 @@ public class Util{
 			return flg;
 		}
 	 
-	// only splits the addresses and sets the mail host; nothing is sent
+	// to send the mail to the To, CC and BCC lists
 	 public static int sendMailWithCC(String Subject, String bodyContent, String to, String cc, String bcc, String from, String mailtype){
 			try{     
 				String host = _HOST;
@@ -121,14 +123,35 @@ public class Util{
 				Properties props = new Properties();
 	                                
 	        	props.put("mail.smtp.host", host);
-				
+				Session session = Session.getDefaultInstance(props, null);
+				Message msg = new MimeMessage(session);
+				msg.setFrom(new InternetAddress(from));
+				msg.setRecipients(Message.RecipientType.TO, toAddresses(toids));
+				msg.setRecipients(Message.RecipientType.CC, toAddresses(ccids));
+				msg.setRecipients(Message.RecipientType.BCC, toAddresses(bccids));
+				msg.setSentDate(new Date());
+				msg.setSubject(Subject);
+				msg.setContent(bodyContent, mailtype);
+				Transport.send(msg);
 				flg=1;				
 						
 			}
 		  catch(Exception e){
-			  
+			  Util.log("In Util.sendMailWithCC method. "+e);
+			  flg=0;
 			}
 			return flg;
+		}
+	 
+	 // the addresses of a split list, leaving out the empty entries
+	 private static InternetAddress[] toAddresses(String ids[]) throws Exception {
+			List<InternetAddress> addresses = new ArrayList<InternetAddress>();
+			for( int i=0; i<ids.length;i++)
+			{
+				if(!"".equals(ids[i].trim()))
+					addresses.add(new InternetAddress(ids[i].trim()));
+			}
+			return addresses.toArray(new InternetAddress[addresses.size()]);
 		}
 	
 	 public static String getMessage(String key){
