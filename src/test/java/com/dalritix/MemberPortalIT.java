@@ -129,8 +129,10 @@ public class MemberPortalIT {
 
 	@Test
 	public void emailTemplatesShowTheGroupAndTemplate() throws Exception {
-		String page = new WebClient().post(MAIN, "CMDTYPE", "EMAILTEMPNEXT", "groupId", "3", "templateId", "7");
+		String page = new WebClient().post(MAIN, "CMDTYPE", "EMAILTEMP", "groupId", "3", "templateId", "7");
 		assertTrue(page, page.contains("<span id=\"groupId\">3</span>, template <span id=\"tempId\">7</span>"));
+		page = new WebClient().post(MAIN, "CMDTYPE", "EMAILTEMPNEXT", "groupId", "4", "templateId", "8");
+		assertTrue(page, page.contains("<span id=\"groupId\">4</span>, template <span id=\"tempId\">8</span>"));
 	}
 
 	@Test

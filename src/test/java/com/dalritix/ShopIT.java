@@ -70,6 +70,10 @@ public class ShopIT {
 		web.get("/AccessFiles?id=" + file);
 		assertArrayEquals(LARGE, web.bytes);
 		assertEquals("image/gif", web.contentType);
+		assertEquals("max-age=864000", web.cacheControl);
+		web.get("/AccessFiles?cache=no&id=" + file);
+		assertArrayEquals(LARGE, web.bytes);
+		assertEquals(null, web.cacheControl);
 		int template = WebClient.update("INSERT INTO templatemaster SET timage=?", (Object) SMALL);
 		web.get("/AccessFiles?template=yes&id=" + template);
 		assertArrayEquals(SMALL, web.bytes);

@@ -25,6 +25,7 @@ public class WebClient {
 	public int status;
 	public String location;
 	public String contentType;
+	public String cacheControl;
 	public byte[] bytes;
 
 	public String get(String path) throws Exception {
@@ -76,6 +77,7 @@ public class WebClient {
 		status = conn.getResponseCode();
 		location = conn.getHeaderField("Location");
 		contentType = conn.getContentType();
+		cacheControl = conn.getHeaderField("Cache-Control");
 		String setCookie = conn.getHeaderField("Set-Cookie");
 		if (setCookie != null) {
 			cookie = setCookie.split(";")[0];
