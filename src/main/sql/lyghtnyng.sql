@@ -219,3 +219,7 @@ INSERT INTO POINT_MASTER (POINT_CATEGORY, POINT_VALUE) VALUES ('P1', 1), ('P2', 
 INSERT INTO HOBBY_MASTER (HOBBY_NAME) VALUES ('Reading'), ('Music'), ('Travel'), ('Sports'), ('Cooking');
 
 INSERT INTO states (short_name, state_name) VALUES ('CA', 'California'), ('NY', 'New York'), ('TX', 'Texas'), ('WA', 'Washington');
+
+-- the referral mail's subject and body, read by ReferredUserDao.getEmailSubject
+INSERT INTO content (title, body) VALUES ('REFERAL_EMAIL_SUBJECT', 'A friend invites you to join'),
+	('REFERAL_MESSAGE_BODY', 'You are invited to sign up. Sign up with this email address and the PIN below to join your friend.');

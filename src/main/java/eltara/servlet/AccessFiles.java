@@ -36,11 +36,13 @@ public class AccessFiles extends HttpServlet implements Servlet {
         
         if (request.getParameter("template") != null) {
             getTemplate(request, response);
+            return;
         }
               
         if (strId == null) {
             out = new BufferedOutputStream(response.getOutputStream());
             out.write("image not found".getBytes());
+            out.close();
         }
         
         else {

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 /** The member portal's CMDTYPE jobs through MainServlet, over HTTP. */
 public class MemberPortalIT {
@@ -61,8 +67,17 @@ public class MemberPortalIT {
 		WebClient.update("INSERT INTO REFERED_USER SET PIN_NO='y', REFERED_BY='someone', EMAIL=?", old);
 		WebClient web = new WebClient();
 		web.login(mid, "midpw");
-		String thanks = web.post(MAIN, "CMDTYPE", "REFER", "fname1", "Fred", "lname1", "F", "emailid1", fresh,
-				"fname2", "Olga", "lname2", "O", "emailid2", old, "message", "join us");
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		String thanks;
+		MimeMessage[] mails;
+		try {
+			thanks = web.post(MAIN, "CMDTYPE", "REFER", "fname1", "Fred", "lname1", "F", "emailid1", fresh,
+					"fname2", "Olga", "lname2", "O", "emailid2", old, "message", "join us");
+			mails = smtp.getReceivedMessages();
+		} finally {
+			smtp.stop();
+		}
 		assertTrue(thanks, thanks.contains("<li>Fred F " + fresh + "</li>"));
 		assertTrue(thanks, thanks.contains("<p id=\"nonRefered\">Olga O " + old + "<br /></p>"));
 		assertEquals("1", points(mid, "Referral Email Sent to :: Fred F"));
@@ -70,6 +85,12 @@ public class MemberPortalIT {
 		assertEquals("0", points(mid, "Referral Email Sent to :: Olga O"));
 		String pin = WebClient.value("SELECT PIN_NO FROM REFERED_USER WHERE EMAIL=?", fresh);
 		assertEquals(10, pin.length());
+		// only the referable friend is mailed, with the seeded texts, the message and the PIN
+		assertEquals(1, mails.length);
+		assertEquals(fresh, mails[0].getAllRecipients()[0].toString());
+		assertEquals("A friend invites you to join", mails[0].getSubject());
+		String body = GreenMailUtil.getBody(mails[0]);
+		assertTrue(body, body.contains("Sign up with this email address") && body.contains("join us") && body.contains("Your PIN: " + pin));
 
 		signup(new WebClient(), "Fred", fresh, pin, "fredpw");
 		assertEquals(fresh, WebClient.value("SELECT USERID FROM REFERED_USER WHERE PIN_NO=?", pin));

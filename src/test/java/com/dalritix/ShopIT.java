@@ -78,6 +78,7 @@ public class ShopIT {
 		web.get("/AccessFiles?template=yes&id=" + template);
 		assertArrayEquals(SMALL, web.bytes);
 		assertEquals("image/jpeg", web.contentType);
+		assertEquals("image not found", web.get("/AccessFiles"));
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class MainServlet extends HttpServlet implements Servlet {
 							referDao.insertUserData(userRefer);
 							Map<String, String> uplineCustIds = referDao.findUpperLevelUsers(userId, LyghtnyngConstants.UPLINE_LEVEL);
 							referDao.insertUserPoints(uplineCustIds,userRefer);
+							Util.sendMail(referDao.getEmailSubject(LyghtnyngConstants.REFERAL_EMAIL_SUBJECT), referDao.getEmailSubject(LyghtnyngConstants.REFERAL_MESSAGE_BODY)
+									+"\n\n"+userRefer.getMessage()+"\n\nYour PIN: "+uPin+"\n", emailId, LyghtnyngConstants.MAIL_FROM, "text/plain");
 							list.add(userRefer);
 						}
 						else{
@@ -291,7 +293,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 				LoginPojo foundPassword = dao.forgotPassword(loginPojo); 
 				if(foundPassword != null){
 					Util.sendMail("Your password", "Dear "+foundPassword.getFirstName()+" "+foundPassword.getLastName()+",\n\nThe password for the user name "
-							+foundPassword.getUserID()+" is: "+foundPassword.getPassword()+"\n", foundPassword.getEmail(), LyghtnyngConstants.PASSWORD_MAIL_FROM, "text/plain");
+							+foundPassword.getUserID()+" is: "+foundPassword.getPassword()+"\n", foundPassword.getEmail(), LyghtnyngConstants.MAIL_FROM, "text/plain");
 				}
 				request.setAttribute("foundPassword", foundPassword);
 				RequestDispatcher rd = request.getRequestDispatcher("/sentPassword.jsp");

@@ -33,9 +33,9 @@ public class LyghtnyngConstants {
 	public static String REFERAL_EMAIL_SUBJECT = "REFERAL_EMAIL_SUBJECT";
 	public static String REFERAL_MESSAGE_BODY = "REFERAL_MESSAGE_BODY";
 	/**
-	 * The sender of the mails that carry a forgotten password.
+	 * The sender of the site's mails: forgotten passwords and referral invitations.
 	 */
-	public static String PASSWORD_MAIL_FROM = "support@lyghtnyng.example";
+	public static String MAIL_FROM = "support@lyghtnyng.example";
 	public static String EXP = "EXP";
 	public static String BLANKSTRING = "";
 	
