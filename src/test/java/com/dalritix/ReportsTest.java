@@ -125,6 +125,8 @@ public class ReportsTest {
 		assertEquals(1, groups.size());
 		assertEquals(owner, groups.get(0).getCustId());
 		assertEquals("Active", groups.get(0).getStatus());
+		groups.get(0).setGroupName("Office");
+		assertTrue(account.editGroup(groups.get(0)));
 
 		int cust = WebClient.member(WebClient.unique("featured"), "pw");
 		WebClient.update("INSERT INTO company SET cust_id=?, comp_name='Featured', featured='Yes', comp_status='Enable', twitter_url='tw.test'", cust);

@@ -3,7 +3,6 @@ package com.dalritix.dao;
 import com.dalritix.model.StatesPojo;
 import com.dalritix.model.UserPojo;
 import com.dalritix.util.GlobalException;
-import com.dalritix.util.Util;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,7 +50,7 @@ public class AdminDao extends BaseDao
 		return userList;
 	}
 	
-	public void updateEmailedDate(List userList){
+	public void updateEmailedDate(List userList) throws GlobalException{
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		try {
@@ -65,7 +64,7 @@ public class AdminDao extends BaseDao
 				pstmt.execute();
 			}
 		} catch (Exception e) {
-			Util.log("Exception in AdminDao.updateEmailedDate"+e);
+			throw new GlobalException("Exception in AdminDao.updateEmailedDate"+e);
 		}finally {
 				closePstmt(pstmt);
 				closeConn(con);
@@ -73,7 +72,7 @@ public class AdminDao extends BaseDao
 		return;
 	}
 	
-	public List<StatesPojo> getStates(){
+	public List<StatesPojo> getStates() throws GlobalException{
 		List stateList = new ArrayList();
 		Connection con = null;
 		PreparedStatement pstmt = null;
@@ -93,7 +92,7 @@ public class AdminDao extends BaseDao
 				stateList.add(statePojo);
 			}
 		}catch(Exception ge) {
-				ge.printStackTrace();
+				throw new GlobalException("Exception in AdminDao.getStates"+ge);
 		}finally {
 				closeRs(rs);
 				closePstmt(pstmt);

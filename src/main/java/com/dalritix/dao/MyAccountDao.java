@@ -60,7 +60,7 @@ public class MyAccountDao extends BaseDao
 				pstmt.setString(1, linksPojo.getOwner());
 				pstmt.setString(2,linksPojo.getLink());
 				pstmt.setString(3,linksPojo.getUrl());
-				return pstmt.execute();
+				return pstmt.executeUpdate() > 0;
 		}catch(Exception ge) {
 			throw new GlobalException("Exception in MyAccountDao.addLinks"+ge);
 		}finally {
@@ -81,7 +81,7 @@ public class MyAccountDao extends BaseDao
 				pstmt.setString(2,linksPojo.getUrl());
 				pstmt.setInt(3, linksPojo.getId());
 				pstmt.setString(4, linksPojo.getOwner());
-				return pstmt.execute();
+				return pstmt.executeUpdate() > 0;
 		}catch(Exception ge) {
 			throw new GlobalException("Exception in MyAccountDao.updateLinks"+ge);
 		}finally {
@@ -100,7 +100,7 @@ public class MyAccountDao extends BaseDao
 				pstmt = getPstmt(con,query);
 				pstmt.setInt(1, linksPojo.getId());
 				pstmt.setString(2, linksPojo.getOwner());
-				return pstmt.execute();
+				return pstmt.executeUpdate() > 0;
 		}catch(Exception ge) {
 			throw new GlobalException("Exception in MyAccountDao.deleteLinks"+ge);
 		}finally {
@@ -171,10 +171,11 @@ public class MyAccountDao extends BaseDao
 		int rcnt = 0;
 		try {
 				con = getConn(dbName);
-				String query = "DELETE FROM pContactGroup WHERE id=?";
+				String query = "DELETE FROM pContactGroup WHERE id=? AND owner=?";
 				pstmt = getPstmt(con,query);
 				pstmt.setInt(1, userGroupPojo.getId());
-				return pstmt.execute();
+				pstmt.setString(2, userGroupPojo.getCustId());
+				return pstmt.executeUpdate() > 0;
 		}catch(Exception ge) {
 			throw new GlobalException("Exception in MyAccountDao.deleteGroup"+ge);
 		}finally {
@@ -192,11 +193,12 @@ public class MyAccountDao extends BaseDao
 			String dup = Util.getValue("pContactGroup", "group_name", "owner='"+escapeSql(userGroupPojo.getCustId())+"' AND group_name='"+escapeSql(userGroupPojo.getGroupName())+"'", "lyghtnyng");
 			if("".equals(dup)) {
 				con = getConn(dbName);
-				String query = "UPDATE pContactGroup set group_name=? WHERE id=?";
+				String query = "UPDATE pContactGroup set group_name=? WHERE id=? AND owner=?";
 				pstmt = getPstmt(con,query);
 				pstmt.setString(1,userGroupPojo.getGroupName());
 				pstmt.setInt(2,userGroupPojo.getId());
-				isGroupEdited = pstmt.execute();
+				pstmt.setString(3,userGroupPojo.getCustId());
+				isGroupEdited = pstmt.executeUpdate() > 0;
 			}
 		}catch(Exception ge) {
 			throw new GlobalException("Exception in MyAccountDao.eidtGroup"+ge);

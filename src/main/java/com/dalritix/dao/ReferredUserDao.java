@@ -534,6 +534,7 @@ public class ReferredUserDao extends BaseDao{
 			pstmt.setString(6, LyghtnyngConstants.SIGNUP_LEVEL_1);
 			pstmt.executeUpdate();
 			insertPointsToSignup(pojo,LyghtnyngConstants.USER_SIGNUP_POINTS_ON_PAGES1,"Page 1");
+			closePstmt(pstmt);
 			pstmt = getPstmt(conn, "SELECT id FROM customer WHERE userid=?");
 			pstmt.setString(1, pojo.getUserId());
 			rs=pstmt.executeQuery();
@@ -552,6 +553,7 @@ public class ReferredUserDao extends BaseDao{
 		}
 		finally
 		{
+			closeRs(rs);
 			closePstmt(pstmt);
 			closeConn(conn);
 		}
@@ -615,6 +617,7 @@ public class ReferredUserDao extends BaseDao{
 			pstmt.setString(1,"P"+points);
 			pstmt.setInt(2, pointValue);
 			pstmt.execute();
+			closePstmt(pstmt);
 			}
 			pstmt = getPstmt(conn, "INSERT INTO USERS_POINTS SET USERID=?,POINT=?,REASON=?");
 			pstmt.setString(1, userid);
@@ -975,6 +978,7 @@ public class ReferredUserDao extends BaseDao{
 			hobby = userPojo.getHobbies();
 			for(int i=0;i<hobby.size();i++)
 			{
+				closePstmt(pstmt);
 				pstmt = getPstmt(conn, "INSERT INTO USER_HOBBIES SET USERID=?,HOBBY=?");
 				pstmt.setString(1, userPojo.getUserId());
 				pstmt.setString(2, hobby.get(i));
@@ -983,10 +987,14 @@ public class ReferredUserDao extends BaseDao{
 		} 
 		catch(GlobalException e)
 		{
+			closePstmt(pstmt);
+			closeConn(conn);
 			throw new GlobalException(e.geterrCode(),e);
 		}
 		catch (Exception e) 
 		{
+			closePstmt(pstmt);
+			closeConn(conn);
 			throw new GlobalException(ErrorCodes.ADD_HOBBIES,e);
 		}
 		try
@@ -994,6 +1002,7 @@ public class ReferredUserDao extends BaseDao{
 			List<String> age = userPojo.getChildrensAge();
 			for(int i=0;i<age.size();i++)
 			{
+				closePstmt(pstmt);
 				pstmt = getPstmt(conn, "INSERT INTO USER_CHILDREN_AGES SET USERID=?,AGES=?");
 				pstmt.setString(1, userPojo.getUserId());
 				pstmt.setString(2, age.get(i));
@@ -1003,10 +1012,14 @@ public class ReferredUserDao extends BaseDao{
 		}
 		catch(GlobalException e)
 		{
+			closePstmt(pstmt);
+			closeConn(conn);
 			throw new GlobalException(e.geterrCode(),e);
 		}
 		catch (Exception e)
 		{
+			closePstmt(pstmt);
+			closeConn(conn);
 			throw new GlobalException(ErrorCodes.ADD_CHILDREN,e);
 		}
 		try
@@ -1014,6 +1027,7 @@ public class ReferredUserDao extends BaseDao{
 			List<String> pets = userPojo.getPets();
 			for(int i=0;i<pets.size();i++)
 			{
+				closePstmt(pstmt);
 				pstmt = getPstmt(conn, "INSERT INTO USER_PETS SET USERID=?,PETNAME=?");
 				pstmt.setString(1, userPojo.getUserId());
 				pstmt.setString(2, pets.get(i));
@@ -1055,6 +1069,7 @@ public class ReferredUserDao extends BaseDao{
 			rs = pstmt.executeQuery();
 			if(rs.next())
 			{
+				closePstmt(pstmt);
 				pstmt = getPstmt(conn, "UPDATE login SET user_pass=? WHERE user_name=?");
 				pstmt.setString(1, userPojo.getPassword());;
 				pstmt.setString(2,userPojo.getUserId());
@@ -1062,6 +1077,7 @@ public class ReferredUserDao extends BaseDao{
 			}
 			else 
 			{
+				closePstmt(pstmt);
 				pstmt=getPstmt(conn,"INSERT INTO login SET cust_id=?,user_name=?,user_pass=?,user_role=?");
 				pstmt.setInt(1,userPojo.getId());
 				pstmt.setString(2, userPojo.getUserId());
@@ -1200,10 +1216,9 @@ public class ReferredUserDao extends BaseDao{
 			pstmt.setInt(2, userInfoPojo.getCustId());
 			pstmt.setString(3, userInfoPojo.getLoginFrom());
 			pstmt.execute();
+			closePstmt(pstmt);
 			
-			pstmt=getPstmt(conn, "SELECT MAX(id) as maxid from login_history WHERE login_id=? AND cust_id=?");
-			pstmt.setInt(1, userInfoPojo.getId());
-			pstmt.setInt(2, userInfoPojo.getCustId());
+			pstmt=getPstmt(conn, "SELECT LAST_INSERT_ID() as maxid");
 			rs = pstmt.executeQuery();
 			if(rs.next())
 			{
@@ -1298,6 +1313,7 @@ public class ReferredUserDao extends BaseDao{
 			rs = pstmt.executeQuery();
 			if(!rs.next())
 			{
+				closePstmt(pstmt);
 				pstmt = getPstmt(conn, "INSERT INTO USERS_POINTS SET USERID=?,POINT=?, REASON=?");
 				pstmt.setString(1, userInfoPojo.getUserID());
 				pstmt.setString(2, "P1");

@@ -478,8 +478,8 @@ public class ReportDao extends BaseDao {
 			}
 			if (!"".equals(searchKeywords.getCompanyName())) {
 
-				likeQuery += " AND c.c_name like '"
-						+ escapeSql(searchKeywords.getCompanyName()) + "%'";
+				likeQuery += " AND p.comp_id IN (SELECT id FROM company WHERE comp_name like '"
+						+ escapeSql(searchKeywords.getCompanyName()) + "%')";
 			}
 
 			if (!"".equals(likeQuery)) {
