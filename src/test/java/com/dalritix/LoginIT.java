@@ -12,6 +12,8 @@ public class LoginIT {
 		String user = WebClient.unique("login") + "@x.test";
 		int custId = WebClient.member(user, "secret");
 		WebClient web = new WebClient();
+		web.get("/account/index.jsp");
+		String before = web.cookie;
 		String page = web.login(user, "secret");
 		assertEquals(200, web.status);
 		assertTrue(page, page.contains("Logged in as <span id=\"userID\">" + user));
@@ -19,6 +21,11 @@ public class LoginIT {
 		assertEquals("1", WebClient.value("SELECT COUNT(*) FROM USERS_POINTS WHERE USERID=? AND REASON='Login point'", user));
 		web.get("/account/index.jsp");
 		assertEquals(200, web.status);
+		// the session made before the login is not the logged-in one
+		WebClient earlier = new WebClient();
+		earlier.cookie = before;
+		earlier.get("/account/index.jsp");
+		assertEquals(302, earlier.status);
 		// a second login on the same day gives no second login point
 		web.login(user, "secret");
 		assertEquals("1", WebClient.value("SELECT COUNT(*) FROM USERS_POINTS WHERE USERID=? AND REASON='Login point'", user));

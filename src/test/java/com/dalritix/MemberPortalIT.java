@@ -143,6 +143,15 @@ public class MemberPortalIT {
 		assertTrue(web.post(MAIN, "CMDTYPE", "ADDGROUP", "groupName", "Friends").contains("of that name already"));
 		assertEquals("1", WebClient.value("SELECT COUNT(*) FROM pContactGroup WHERE owner=?", owner));
 		String id = WebClient.value("SELECT id FROM pContactGroup WHERE owner=?", owner);
+		// another member, or a visitor, can neither rename nor delete it
+		String other = WebClient.unique("intruder") + "@x.test";
+		WebClient.member(other, "pw");
+		WebClient intruder = new WebClient();
+		intruder.login(other, "pw");
+		intruder.post(MAIN, "CMDTYPE", "EDITGROUP", "groupId", id, "groupName", "Hacked");
+		intruder.post(MAIN, "CMDTYPE", "DELETEGROUP", "groupId", id);
+		new WebClient().post(MAIN, "CMDTYPE", "DELETEGROUP", "groupId", id);
+		assertEquals("Friends", WebClient.value("SELECT group_name FROM pContactGroup WHERE id=?", id));
 		assertTrue(web.post(MAIN, "CMDTYPE", "EDITGROUP", "groupId", id, "groupName", "Family").contains("value=\"Family\""));
 		web.post(MAIN, "CMDTYPE", "DELETEGROUP", "groupId", id);
 		assertEquals("0", WebClient.value("SELECT COUNT(*) FROM pContactGroup WHERE owner=?", owner));
@@ -184,17 +193,20 @@ public class MemberPortalIT {
 	}
 
 	@Test
-	public void storeSearchByProductCategoryAndMember() throws Exception {
+	public void storeSearchByProductCategoryCompanyAndMember() throws Exception {
 		String key = WebClient.unique("Sp");
 		int cust = WebClient.update("INSERT INTO customer SET first_name=?, last_name='Seller'", key + "Mem");
 		int cat = WebClient.update("INSERT INTO category SET c_name=?", key + "Cat");
-		WebClient.update("INSERT INTO product SET cust_id=?, c_id=?, pro_name=?", cust, cat, key + " Drill");
+		int comp = WebClient.update("INSERT INTO company SET cust_id=?, comp_name=?", cust, key + "Co");
+		WebClient.update("INSERT INTO product SET cust_id=?, c_id=?, comp_id=?, pro_name=?", cust, cat, comp, key + " Drill");
 		String row = "<td class=\"name\">" + key + " Drill</td>";
 		WebClient web = new WebClient();
 		String page = web.get(MAIN + "?CMDTYPE=STORESEARCH&productSearch=" + key + "&categorySearch=&companySearch=&membersSearch=");
 		assertTrue(page, page.contains(row) && page.contains(key + "Cat") && page.contains(key + "Mem Seller"));
 		assertTrue(web.get(MAIN + "?CMDTYPE=STORESEARCH&productSearch_advance=" + key + "&categorySearch=" + cat + "&companySearch=&membersSearch=" + key).contains(row));
 		assertFalse(web.get(MAIN + "?CMDTYPE=STORESEARCH&productSearch=" + key + "&categorySearch=" + (cat + 1000) + "&companySearch=&membersSearch=").contains(row));
+		assertTrue(web.get(MAIN + "?CMDTYPE=STORESEARCH&productSearch=" + key + "&categorySearch=&companySearch=" + key + "Co&membersSearch=").contains(row));
+		assertFalse(web.get(MAIN + "?CMDTYPE=STORESEARCH&productSearch=" + key + "&categorySearch=&companySearch=" + key + "Cat&membersSearch=").contains(row));
 	}
 
 	@Test

@@ -52,8 +52,9 @@ public class ChkLoginFilter implements Filter  {
                 
             }catch(Throwable e){
                 /*
-                 * captures all throwables */
+                 * prints any throwable, then hands it on to the container's error handling */
                 e.printStackTrace();
+                throw e;
             }
     }
         

@@ -31,7 +31,7 @@ public class Listings extends HttpServlet {
 					String emp=st.nextToken();
 					if ("lyghtnyng".equalsIgnoreCase(emp))
 					{
-					modulename = st.nextToken();  // skip the context path segment
+					modulename = st.hasMoreTokens() ? st.nextToken() : null;  // skip the context path segment
 					}else
 				modulename = emp;
 				}
@@ -72,7 +72,7 @@ public class Listings extends HttpServlet {
 					
 				}else
 				{
-				if (!isDispatchable(modulename.toLowerCase()))
+				if (modulename == null || !isDispatchable(modulename.toLowerCase()))
 				{
 					response.sendError(HttpServletResponse.SC_NOT_FOUND);
 					return;
@@ -81,6 +81,7 @@ public class Listings extends HttpServlet {
 				}
 		} catch (Exception e) {
 			System.out.print(e);
+			throw new ServletException(e);
 		}
 	}
 	

@@ -31,10 +31,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 public class MainServlet extends HttpServlet implements Servlet {	
-	String CMDTYPE;	
 	
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		CMDTYPE = request.getParameter("CMDTYPE");
+		String CMDTYPE = request.getParameter("CMDTYPE");
 		if("REFER".equalsIgnoreCase(CMDTYPE)){
 			try {
 				HttpSession session = request.getSession(false);
@@ -225,6 +224,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 				boolean isUpdated = dao.updateUser(userPojo);
 				if(isUpdated ){
 					userPojo.setTotalPoints(dao.getSignupPoint(userPojo.getUserId()));
+					request.changeSessionId();
 					session.setAttribute("userID", userPojo.getUserId());
 					session.setAttribute("customer_id", userPojo.getId());
 					request.setAttribute("signup", "success");
@@ -261,6 +261,7 @@ public class MainServlet extends HttpServlet implements Servlet {
 					String isSlider = dao.isDisplaySlide(loginPojo);
 					RequestDispatcher rd = request.getRequestDispatcher("/account/index.jsp");
 					HttpSession session = request.getSession();
+					request.changeSessionId();
 					session.setAttribute("userID", loginPojo.getUserID());
 					session.setAttribute("customer_id", loginPojo.getCustId());
 					session.setAttribute("email", loginPojo.getEmail());
@@ -405,7 +406,9 @@ public class MainServlet extends HttpServlet implements Servlet {
 		}
 		else if("DELETEGROUP".equalsIgnoreCase(CMDTYPE)){
 			try {
+				HttpSession session = request.getSession(false);
 				UserGroupPojo group = new UserGroupPojo();
+				group.setCustId((String) session.getAttribute("userID"));
 				group.setId(Integer.parseInt(request.getParameter("groupId")));
 				MyAccountDao dao = new MyAccountDao(Databases.LYGHTNYNG);
 				dao.deleteGroup(group);

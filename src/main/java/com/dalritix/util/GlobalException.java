@@ -21,7 +21,7 @@ public class GlobalException extends java.lang.Exception {
 	}
 
 	public GlobalException(Exception ee) {
-		super();
+		super(ee);
 		this.e = ee;
 	}
 
@@ -31,13 +31,13 @@ public class GlobalException extends java.lang.Exception {
 	}
 
 	public GlobalException(String msg, Exception ee) {
-		super();
+		super(ee);
 		this.msg = msg;
 		this.e = ee;
 	}
 
 	public GlobalException(String msg, String user, Exception ee) {
-		super();
+		super(ee);
 		this.msg = msg;
 		this.user = user;
 		this.e = ee;

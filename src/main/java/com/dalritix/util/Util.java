@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -29,12 +28,6 @@ import javax.mail.internet.MimeMessage;
 public class Util{
 	static String sql ="";
 	static String _HOST = System.getProperty("mail.smtp.host", "mail01.example");
-	static int flg = 0;
-	
-	 static Connection con = null;
-	    static Statement st = null;
-	    static PreparedStatement ps = null;
-	    static ResultSet rs  = null;
 	
 	/* This method is used to generate the alpha-numeric PIN No*/
 	public static String  generatePin()throws GlobalException
@@ -70,6 +63,7 @@ public class Util{
 	
 	// to send the mail
 	 public static int sendMail(String Subject, String bodyContent, String to, String from, String mailtype)throws GlobalException {
+			int flg = 0;
 			try{     
 				String host = _HOST;
 				boolean debug = false;
@@ -110,6 +104,7 @@ public class Util{
 	 
 	// to send the mail to the To, CC and BCC lists
 	 public static int sendMailWithCC(String Subject, String bodyContent, String to, String cc, String bcc, String from, String mailtype){
+			int flg = 0;
 			try{     
 				String host = _HOST;
 
@@ -158,10 +153,16 @@ public class Util{
 			String propString = "";
 			Properties prop = new Properties();
 			try{
+				InputStream in;
 				if(new File("E:\\Workspace\\lyghtnyng\\webapp\\message.properties").exists())
-				prop.load(new FileInputStream("E:\\Workspace\\lyghtnyng\\webapp\\message.properties"));
+				in = new FileInputStream("E:\\Workspace\\lyghtnyng\\webapp\\message.properties");
 				else
-				prop.load(new FileInputStream("/data/webroot/portal.example/webapp/message.properties"));
+				in = new FileInputStream("/data/webroot/portal.example/webapp/message.properties");
+				try{
+					prop.load(in);
+				}finally{
+					in.close();
+				}
 				propString = prop.getProperty(key);			
 			}
 			catch(IOException ioe){
@@ -211,8 +212,11 @@ public class Util{
 		 
 		 	return success; 
 		}
-		public static String getValue(String tableName, String columnNames, String where , String connName){
+		public static String getValue(String tableName, String columnNames, String where , String connName) throws GlobalException{
 			BaseDao baseDao		=	new BaseDao();
+			Connection con		=	null;
+			Statement st		=	null;
+			ResultSet rs		=	null;
 			String value		=	"";			
 			String sql			=	"select " + columnNames+" from "+tableName;
 					
@@ -236,6 +240,7 @@ public class Util{
 					}
 				}catch (Exception e){
 					Util.log("Error when fatch a single record from database :" + e);
+					throw new GlobalException(LyghtnyngConstants.ErrorCodes.SQL_EXCEPTION, e);
 				}finally{
 					baseDao.closeStmt(st);
 					baseDao.closeConn(con);
@@ -255,13 +260,10 @@ public class Util{
 			if(target==null || target.equals("")){
 				target				=	"";
 			}
-			tok						=	new  StringTokenizer(target,delimit);
+			tok						=	new  StringTokenizer(target,delimit,true);
 			while(tok.hasMoreTokens()){
-				ouTarget			+=	tok.nextToken()+"\\'";
-			}
-			
-			if(ouTarget.length()>2){
-				ouTarget			=	ouTarget.substring(0,ouTarget.length()-2);
+				String token		=	tok.nextToken();
+				ouTarget			+=	delimit.equals(token) ? "\\'" : token;
 			}
 			return ouTarget;
 		}
