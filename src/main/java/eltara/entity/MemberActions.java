@@ -4,6 +4,7 @@ import com.dalritix.util.GlobalException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.SortedMap;
@@ -78,13 +79,13 @@ public class MemberActions extends HttpServlet implements Servlet {
 				post_wanted				=	(String)fields.get("post_wanted");
 				post_blog				=	(String)fields.get("post_blog");
 				billable				=	(String)fields.get("billable");
-				forwordPath				=	(String)fields.get("forwordPath");
-				errorPath				=	(String)fields.get("errorPath");			
+				forwordPath				=	ProductActions.localTarget(request, (String)fields.get("forwordPath"));
+				errorPath				=	ProductActions.localTarget(request, (String)fields.get("errorPath"));			
 				lp						=	(String)fields.get("lp");			
 			}
 			
 		if(error!=null && error.trim().length()>0){
-			response.sendRedirect(errorPath+"?update=no&msg="+error);
+			response.sendRedirect(errorPath+"?update=no&msg="+URLEncoder.encode(error, "UTF-8"));
 			return;
 		}
 				
@@ -117,7 +118,7 @@ public class MemberActions extends HttpServlet implements Servlet {
 				}catch(GlobalException	ge){
 					ge.logException();
 					String errorMessage = ge.userFriendlyMsg();
-					response.sendRedirect(errorPath+"?update=no&msg="+errorMessage);
+					response.sendRedirect(errorPath+"?update=no&msg="+URLEncoder.encode(String.valueOf(errorMessage), "UTF-8"));
 					return;
 				}
 				user_img_id				=	iImage==0?user_img_id:iImage+"";		
@@ -164,7 +165,7 @@ public class MemberActions extends HttpServlet implements Servlet {
 					ArrayList passWord			=	new ArrayList();
 					passWord.add(first_name);						
 					query =	"insert into customer set first_name=?, last_name=?, user_img_id=?, add_one=?, add_two=?, city=?, county=?, state=?, zip_code=?, country=?, phone_no1=?, phone_no2=?, phone_no3=?, cell_no1=?, cell_no2=?, cell_no3=?, email=?, alternate_email=?, deleted=?, advertise=?, post_product=?, post_offered=?, post_wanted=?, post_blog=?, billable=?, signup_date=now()";
-					id=	dao.insertPstmt(query, "select max(id) from customer where first_name=?",cpAl,passWord)+"";
+					id=	dao.insertPstmt(query, "select max(id) from customer where first_name=? and id=last_insert_id()",cpAl,passWord)+"";
 					forwordPath +=	id+"/"+first_name+"_"+last_name;
 				}	
 				response.sendRedirect(forwordPath+"?lp="+lp+"&update=yes");
@@ -172,7 +173,7 @@ public class MemberActions extends HttpServlet implements Servlet {
 				GlobalException	gbe	=	new GlobalException(ge);
 				gbe.logException();
 				String errorMessage = gbe.userFriendlyMsg();
-				response.sendRedirect(errorPath+"?update=no&msg="+errorMessage);
+				response.sendRedirect(errorPath+"?update=no&msg="+URLEncoder.encode(String.valueOf(errorMessage), "UTF-8"));
 			}
 	}	
 	protected void doPost(HttpServletRequest request, HttpServletResponse response)	throws ServletException, IOException {

@@ -4,6 +4,7 @@ import com.dalritix.util.GlobalException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import eltara.util.DAO;
+import eltara.util.Functions;
 
 public class ProductActions extends HttpServlet implements Servlet{
 	
@@ -49,7 +51,7 @@ public class ProductActions extends HttpServlet implements Servlet{
 	     stockNum = (String) ht.get("prod_stock_num");
 	     smImgID = (String) ht.get("prod_small_img_id");
 	     lgImgID = (String) ht.get("prod_large_img_id");
-	     smImgIDs = (String) ht.get("");
+	     smImgIDs = (String) ht.get("prod_img_ids");
 	     shortDesc = (String) ht.get("prod_short_desc");
 	     desc = (String) ht.get("prod_desc");
 	     keyWords = (String) ht.get("prod_keywords");
@@ -102,7 +104,8 @@ public class ProductActions extends HttpServlet implements Servlet{
           	 GlobalException gblEx = new GlobalException(e);
              gblEx.logException();
              msg = gblEx.userFriendlyMsg();
-             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
+             return;
           	 }
           smImgID = (smImgIDi != 0)?""+smImgIDi:smImgID;
           }
@@ -129,14 +132,15 @@ public class ProductActions extends HttpServlet implements Servlet{
           	 GlobalException gblEx = new GlobalException(e);
              gblEx.logException();
              msg = gblEx.userFriendlyMsg();
-             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
+             return;
           	 }
           lgImgID = (lgImg_ID != 0)?""+lgImg_ID:lgImgID;
          }
         }
 
           if(msg != null && msg.trim().length() > 0){
-         	res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+         	res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
 		  }
 	try{
 	  Object obj = null;
@@ -174,23 +178,23 @@ public class ProductActions extends HttpServlet implements Servlet{
 	    String rety_Statement = "select max(id) from product where cust_id=? and comp_id=? and pro_name=?";
 		ArrayList pr_checkArrayList = new ArrayList();
         pr_checkArrayList.add(custID);
-        pr_checkArrayList.add(compID);
+        pr_checkArrayList.add((compID != null && !"".equals(compID))?compID:"0");
         pr_checkArrayList.add(name);
           
           int id = dao.insertPstmt(insert_Statement,rety_Statement,productValues,pr_checkArrayList);
           id2update = Integer.toString(id);
-          forwordPath = forwordPath+id2update+"/"+name;
+          forwordPath = forwordPath+id2update+"/"+Functions.url(name);
 		}
 		res.sendRedirect(forwordPath+ "?lp=" +lp+ "&update=yes");
      }catch(Exception ex){
 	  GlobalException gblEx = new GlobalException(ex);
       gblEx.logException();
       msg = gblEx.userFriendlyMsg();
-      res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+      res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
       }
    }
 	
-	private static String localTarget(HttpServletRequest req, String target)
+	static String localTarget(HttpServletRequest req, String target)
 	{
 		if (target == null) return null;
 		String t = target.replaceAll("[\\t\\n\\r]", "").trim().replace('\\', '/');

@@ -4,6 +4,7 @@ import com.dalritix.util.GlobalException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import eltara.util.DAO;
+import eltara.util.Functions;
 
 public class ServiceActions extends HttpServlet implements Servlet{
 	
@@ -57,7 +59,7 @@ public class ServiceActions extends HttpServlet implements Servlet{
 		}
 
           if(msg != null && msg.trim().length() > 0){
-         	res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+         	res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
 		  }
 		  
 		  if(bht != null && !bht.isEmpty()){
@@ -101,7 +103,8 @@ public class ServiceActions extends HttpServlet implements Servlet{
           	 GlobalException gblEx = new GlobalException(e);
              gblEx.logException();
              msg = gblEx.userFriendlyMsg();
-             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
+             return;
           	 }
           smImgID = (smImgIDi != 0)?""+smImgIDi:smImgID;
           }
@@ -128,7 +131,8 @@ public class ServiceActions extends HttpServlet implements Servlet{
           	 GlobalException gblEx = new GlobalException(e);
              gblEx.logException();
              msg = gblEx.userFriendlyMsg();
-             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+             res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
+             return;
           	}
           lgImgID = (lgImgIDi != 0)?""+lgImgIDi:lgImgID;
           }
@@ -162,12 +166,12 @@ public class ServiceActions extends HttpServlet implements Servlet{
 	      String rety_Statement = "select max(id) from service where cust_id=? and c_id=? and srv_name=?";
 		  ArrayList sr_checkArrayList = new ArrayList();
           sr_checkArrayList.add(custID);
-          sr_checkArrayList.add(compID);
+          sr_checkArrayList.add((compID != null && !"".equals(compID))?compID:"0");
           sr_checkArrayList.add(name);
           
           int id = dao.insertPstmt(insert_Statement,rety_Statement,serviceValues,sr_checkArrayList);
           id2update = Integer.toString(id);
-          forwordPath = forwordPath+id2update+"/"+name;
+          forwordPath = forwordPath+id2update+"/"+Functions.url(name);
 		}
 		res.sendRedirect(forwordPath+ "?lp=" +lp+ "&update=yes");
 		}
@@ -176,7 +180,7 @@ public class ServiceActions extends HttpServlet implements Servlet{
 	      GlobalException gblEx = new GlobalException(ex);
           gblEx.logException();
           msg = gblEx.userFriendlyMsg();
-          res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +msg);
+          res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
         }
      }
 	

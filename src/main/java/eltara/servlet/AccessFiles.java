@@ -60,10 +60,15 @@ public class AccessFiles extends HttpServlet implements Servlet {
                     bb = (Blob) dp.get("file_data");
                     mime = (String) dp.get("file_mimetype");
                 }
+                if (bb == null) {
+                    response.sendError(HttpServletResponse.SC_NOT_FOUND, "image not found");
+                    return;
+                }
                 if ((mime != null) && (!"".equals(mime))) {
                     response.setContentType(mime);
                 } else {
                     mime = "text/plain";
+                    response.setContentType(mime);
                 }
                       
                 if (!"no".equalsIgnoreCase(cache)) {
@@ -115,6 +120,10 @@ public class AccessFiles extends HttpServlet implements Servlet {
             for (Iterator it = al.iterator(); it.hasNext();) {
                 SortedMap dp = (SortedMap) it.next();
                 bb = (Blob) dp.get("timage");
+            }
+            if (bb == null) {
+                response.sendError(HttpServletResponse.SC_NOT_FOUND, "image not found");
+                return;
             }
             response.setContentType("image/jpeg");
             out = new BufferedOutputStream(response.getOutputStream());

@@ -3,6 +3,7 @@ package eltara.servlet;
 import com.dalritix.util.GlobalException;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.SortedMap;
@@ -21,10 +22,13 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
  *
  * The servlet parses a multipart request into form fields and
  * uploaded files, stores them as request attributes and forwards
- * to the page given by the "returnPath" field
+ * to the form handler given by the "returnPath" field
  * 
  */
 public class BinaryRequest extends HttpServlet {
+
+    // the servlets that read the parsed fields
+    private static final List<String> RETURN_PATHS = Arrays.asList("/MemberActions", "/ProductActions", "/ServiceActions");
 
     protected void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         String error = null;
@@ -62,7 +66,12 @@ public class BinaryRequest extends HttpServlet {
         } else {
             request.setAttribute("flag", "sucess");
         }
-        request.getRequestDispatcher((String) fields.get("returnPath")).forward(request, response);
+        String returnPath = (String) fields.get("returnPath");
+        if (!RETURN_PATHS.contains(returnPath)) {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST, error);
+            return;
+        }
+        request.getRequestDispatcher(returnPath).forward(request, response);
     }
 
     /** 

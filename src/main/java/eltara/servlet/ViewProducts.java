@@ -31,7 +31,7 @@ public class ViewProducts extends HttpServlet {
             if (st.hasMoreTokens()) {
                 String m = st.nextToken();
                 if ("lyghtnyng".equalsIgnoreCase(m)) {
-                    pageName = st.nextToken();
+                    pageName = st.hasMoreTokens() ? st.nextToken() : null;
                 } else {
                     pageName = m;
                 }
@@ -73,7 +73,7 @@ public class ViewProducts extends HttpServlet {
                     if (cart == null) {
                         cart = new Cart();
                     }
-                    cart.addProduct(request.getParameter("pid"), Integer.parseInt(request.getParameter("qty")));
+                    cart.addProduct(request.getParameter("pid"), quantity(request.getParameter("qty"), 1));
                     session.setAttribute("cart", cart);
                 }
 
@@ -93,7 +93,7 @@ public class ViewProducts extends HttpServlet {
                     if (a != null && session.getAttribute("cart") != null) {
                         for (int i = 0; i < a.length; i++) {
                             Cart cart = (Cart) session.getAttribute("cart");
-                            int newProductCount = (request.getParameter("qty_" + a[i]) != null) ? Integer.parseInt(request.getParameter("qty_" + a[i])) : 0;
+                            int newProductCount = quantity(request.getParameter("qty_" + a[i]), 0);
                             cart.updateProduct(a[i], newProductCount);
                         }
                     }
@@ -116,6 +116,15 @@ public class ViewProducts extends HttpServlet {
     @Override
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         processRequest(request, response);
+    }
+
+    // a quantity field's number, or the fallback when it is missing or not a number
+    private static int quantity(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     @Override

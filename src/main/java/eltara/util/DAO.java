@@ -82,9 +82,9 @@ public class DAO extends BaseDao {
 						ts = rs.getString(key);
 						to = ts;
 					}
-					else if (colType != null && colType.toUpperCase().indexOf("INT") != -1 && !("BIGINT".equalsIgnoreCase(colType))) {
-						// This branch takes any type name containing INT except exactly BIGINT,
-						// such as TINYINT, SMALLINT or INTEGER. getInt returns 0 for SQL NULL, so
+					else if (colType != null && colType.toUpperCase().indexOf("INT") != -1 && colType.toUpperCase().indexOf("BIGINT") == -1) {
+						// This branch takes any type name containing INT except BIGINT and BIGINT
+						// UNSIGNED, such as TINYINT, SMALLINT or INTEGER. getInt returns 0 for SQL NULL, so
 						// a null cell is stored as 0 here, and likewise in the BIGINT, FLOAT and
 						// DOUBLE branches.
 						tc = new Integer(rs.getInt(key));
@@ -112,7 +112,7 @@ public class DAO extends BaseDao {
 					}
 
 					// 'BIGINT' Data
-					else if ("BIGINT".equalsIgnoreCase(colType)) {
+					else if (colType != null && colType.toUpperCase().indexOf("BIGINT") != -1) {
 						tl = new Long(rs.getLong(key));
 						to = tl;
 					}
@@ -356,6 +356,8 @@ public class DAO extends BaseDao {
 						throw new GlobalException(e);
 					} finally {
 						this.closeRs(rs);
+
+						this.closeStmt(stmt1);
 
 						this.closeStmt(stmt);
 
@@ -752,6 +754,8 @@ public class DAO extends BaseDao {
 							} finally {
 								this.closeRs(rs);
 
+								this.closePstmt(spstmt);
+
 								this.closePstmt(ipstmt);
 
 								this.closeConn(conn);
@@ -1059,9 +1063,8 @@ public class DAO extends BaseDao {
 				try {
 					// arrlst must follow this placeholder order: data, name, mimetype, type, desc.
 					String qry1 = "insert into all_files set file_data=?, file_name=?, file_mimetype=?, file_type=?, file_desc=?";
-					// The id is the highest one with this file name. If "a.pdf" is stored twice,
-					// the second call returns the later id.
-					String qry2 = "select max(id) as id from all_files where file_name=?";
+					// The id is this connection's new row, even while another "a.pdf" is stored.
+					String qry2 = "select max(id) as id from all_files where file_name=? and id=last_insert_id()";
 
 					ArrayList arrays = new ArrayList();
 					// The file name is index 1 of arrlst, which is the second placeholder of qry1.

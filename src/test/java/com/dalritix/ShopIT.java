@@ -38,6 +38,42 @@ public class ShopIT {
 		assertEquals(img, WebClient.value("SELECT user_img_id FROM customer WHERE id=?", id));
 		web.get("/AccessFiles?id=" + img);
 		assertArrayEquals(LARGE, web.bytes);
+
+		// a path to another site is not followed
+		web.multipart("/BinaryRequest", "returnPath", "/MemberActions", "first_name", first, "last_name", "Out",
+				"forwordPath", "http://elsewhere.test/", "errorPath", "/lyghtnyng/error.jsp", "lp", "1");
+		assertTrue(web.location, web.location.startsWith(WebClient.BASE + "/"));
+	}
+
+	@Test
+	public void binaryRequestForwardsOnlyToTheFormHandlers() throws Exception {
+		WebClient web = new WebClient();
+		String page = web.multipart("/BinaryRequest", "returnPath", "/account/index.jsp", "first_name", "x");
+		assertEquals(400, web.status);
+		assertFalse(page, page.contains("My account"));
+		web.multipart("/BinaryRequest", "first_name", "x");
+		assertEquals(400, web.status);
+	}
+
+	@Test
+	public void formsWithoutACompanyGetTheirIdAndAFailedImageSavesNothing() throws Exception {
+		String name = WebClient.unique("Solo");
+		WebClient web = new WebClient();
+		web.multipart("/BinaryRequest", "returnPath", "/ProductActions", "cust_id", "1", "cat_name", "1", "prod_name", name,
+				"forwordPath", "/lyghtnyng/Product/", "errorPath", "/lyghtnyng/error.jsp", "lp", "2");
+		assertEquals(WebClient.value("SELECT id FROM product WHERE pro_name=?", name), newId(web.location, "/Product/"));
+		web.multipart("/BinaryRequest", "returnPath", "/ServiceActions", "cust_id", "1", "srv_name", name,
+				"forwordPath", "/lyghtnyng/Service/", "errorPath", "/lyghtnyng/error.jsp", "lp", "2");
+		assertEquals(WebClient.value("SELECT id FROM service WHERE srv_name=?", name), newId(web.location, "/Service/"));
+
+		// a file name longer than the column fails the image, and the service is not saved
+		String longName = String.format("%300s", "x").replace(' ', 'n') + ".png";
+		web.multipart("/BinaryRequest", "returnPath", "/ServiceActions", "cust_id", "1", "srv_name", name + "b",
+				"srv_small_image", new Object[] {longName, SMALL}, "srv_large_image", LARGE,
+				"forwordPath", "/lyghtnyng/Service/", "errorPath", "/lyghtnyng/error.jsp", "lp", "2");
+		assertTrue(web.location, web.location.contains("/error.jsp?lp=2&update=no&msg="));
+		Thread.sleep(1000);
+		assertEquals("0", WebClient.value("SELECT COUNT(*) FROM service WHERE srv_name=?", name + "b"));
 	}
 
 	@Test
@@ -94,6 +130,8 @@ public class ShopIT {
 		page = web.get("/CartItem?action=add&pid=" + id + "&qty=3");
 		assertTrue(page, page.contains("name=\"qty_" + id + "\" value=\"5\""));
 		web.get("/CartItem?action=add&pid=99&qty=1");
+		web.get("/CartItem?action=add&pid=98&qty=");
+		assertEquals(200, web.status);
 		page = web.post("/CartItem", "action", "update", "product_selected", "" + id, "qty_" + id, "7");
 		assertTrue(page, page.contains("name=\"qty_" + id + "\" value=\"7\"") && page.contains("name=\"qty_99\" value=\"1\""));
 		page = web.post("/CartItem", "action", "remove", "product_selected", "" + id);

@@ -21,7 +21,7 @@ public class WebClient {
 	public static final String BASE = "http://localhost:" + System.getProperty("test.http.port", "8080") + "/lyghtnyng";
 	public static final String DB_URL = "jdbc:mysql://localhost:3306/lyghtnyng?user=root&password=";
 
-	private String cookie;
+	public String cookie;
 	public int status;
 	public String location;
 	public String contentType;
@@ -42,15 +42,16 @@ public class WebClient {
 		return send(path, body.toString().getBytes("UTF-8"), "application/x-www-form-urlencoded");
 	}
 
-	/** Posts a multipart form; a value given as byte[] goes as a file part named "name.png". */
+	/** Posts a multipart form; a value given as byte[] goes as a file part named "name.png", one given as {fileName, byte[]} under that file name. */
 	public String multipart(String path, Object... form) throws Exception {
 		String boundary = "----lyghtnyng" + System.nanoTime();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < form.length; i += 2) {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + form[i] + "\"").getBytes("UTF-8"));
-			if (form[i + 1] instanceof byte[]) {
-				out.write(("; filename=\"" + form[i] + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-				out.write((byte[]) form[i + 1]);
+			Object[] file = form[i + 1] instanceof Object[] ? (Object[]) form[i + 1] : new Object[] {form[i] + ".png", form[i + 1]};
+			if (file[1] instanceof byte[]) {
+				out.write(("; filename=\"" + file[0] + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+				out.write((byte[]) file[1]);
 			} else {
 				out.write(("\r\n\r\n" + form[i + 1]).getBytes("UTF-8"));
 			}
