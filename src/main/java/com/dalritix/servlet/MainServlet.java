@@ -174,7 +174,6 @@ public class MainServlet extends HttpServlet implements Servlet {
 		else if("SIGNUP2".equalsIgnoreCase(CMDTYPE)){
 			try {
 				HttpSession session = request.getSession(false);
-				UserPojo updatePojo = new UserPojo();
 				UserPojo userPojo = (UserPojo)session.getAttribute("userPojo");
 				userPojo.setAddress1(request.getParameter("address1"));
 				userPojo.setAddress2(request.getParameter("address2"));
@@ -210,7 +209,6 @@ public class MainServlet extends HttpServlet implements Servlet {
 		else if("SIGNUP3".equalsIgnoreCase(CMDTYPE)){
 			try {
 				HttpSession session = request.getSession(false);
-				UserPojo updatePojo = new UserPojo();
 				UserPojo userPojo = (UserPojo)session.getAttribute("userPojo");
 				String[] hobbies = request.getParameterValues("hobbies");
 				String[] childrensAge = request.getParameterValues("children_ages");
@@ -449,8 +447,6 @@ public class MainServlet extends HttpServlet implements Servlet {
 		}
 		else if("EMAILTEMP".equalsIgnoreCase(CMDTYPE)){
 			try {
-				String groupId = request.getParameter("groupId");
-				String tempId = request.getParameter("templateId");
 				EmailTempPojo emailTemp = new EmailTempPojo();
 				emailTemp.setGroupId(new Integer(request.getParameter("groupId")));
 				emailTemp.setTempId(new Integer(request.getParameter("templateId")));
@@ -466,8 +462,6 @@ public class MainServlet extends HttpServlet implements Servlet {
 		}
 		else if("EMAILTEMPNEXT".equalsIgnoreCase(CMDTYPE)){
 			try {
-				String groupId = request.getParameter("groupId");
-				String tempId = request.getParameter("templateId");
 				EmailTempPojo emailTemp = new EmailTempPojo();
 				emailTemp.setGroupId(new Integer(request.getParameter("groupId")));
 				emailTemp.setTempId(new Integer(request.getParameter("templateId")));
