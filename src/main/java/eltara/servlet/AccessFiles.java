@@ -80,7 +80,7 @@ public class AccessFiles extends HttpServlet implements Servlet {
                 byte[] memory = new byte[1024];
                 int bytesRead = 0;
 
-                while ((bytesRead = fis.read(memory, 0, (int) 1024)) != -1) {
+                while ((bytesRead = fis.read(memory, 0, 1024)) != -1) {
                     out.write(memory, 0, bytesRead);
                 }
 
@@ -131,7 +131,7 @@ public class AccessFiles extends HttpServlet implements Servlet {
             byte[] memory = new byte[1024];
             int bytesRead = 0;
 
-            while ((bytesRead = fis.read(memory, 0, (int) 1024)) != -1) {
+            while ((bytesRead = fis.read(memory, 0, 1024)) != -1) {
                 out.write(memory, 0, bytesRead);
             }
 

@@ -32,7 +32,7 @@ public static String url(String ustring) {
             if ((uchar < 58 && uchar > 47)
                     || (uchar < 91 && uchar > 64)
                     || (uchar < 123 && uchar > 96)) {
-                ucheck = ucheck + (char) uchar + "";
+                ucheck = ucheck + uchar;
                 flag = true;
             } else {
                 // A trailing run still adds one '_'.

@@ -333,11 +333,11 @@ public class ReportDao extends BaseDao {
 			ArrayList<ArrayList<TreeMap>> arrayList) {
 
 		TreeMap treeMap;
-		ArrayList customerArrayList = (ArrayList) arrayList.get(0);
-		ArrayList companyArrayList = (ArrayList) arrayList.get(1);
-		ArrayList productArrayList = (ArrayList) arrayList.get(2);
-		ArrayList serviceArrayList = (ArrayList) arrayList.get(3);
-		ArrayList topicArrayList = (ArrayList) arrayList.get(4);
+		ArrayList customerArrayList = arrayList.get(0);
+		ArrayList companyArrayList = arrayList.get(1);
+		ArrayList productArrayList = arrayList.get(2);
+		ArrayList serviceArrayList = arrayList.get(3);
+		ArrayList topicArrayList = arrayList.get(4);
 
 		int customerSize = customerArrayList.size();
 		int companySize = companyArrayList.size() > customerSize ? companyArrayList
