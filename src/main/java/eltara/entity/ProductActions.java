@@ -143,7 +143,6 @@ public class ProductActions extends HttpServlet implements Servlet{
          	res.sendRedirect(errorPath+ "?lp=" +lp+ "&update=no&msg=" +URLEncoder.encode(String.valueOf(msg), "UTF-8"));
 		  }
 	try{
-	  Object obj = null;
 	  ArrayList productValues = new ArrayList();
       productValues.add(custID);
 	  productValues.add((compID != null && !"".equals(compID))?compID:"0");

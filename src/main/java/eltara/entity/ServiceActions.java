@@ -138,7 +138,6 @@ public class ServiceActions extends HttpServlet implements Servlet{
           }
          }
 	try{
-	  Object obj = null;
 	  ArrayList serviceValues = new ArrayList();
       serviceValues.add(custID);
       serviceValues.add((compID != null && !"".equals(compID))?compID:"0");

@@ -48,7 +48,6 @@ public class Cart {
         boolean flag = false;
         list = getProductList();
         for (int i = 0; i < list.size(); i++) {
-            CartItem cartItem = new CartItem();
             if (((CartItem) list.get(i)).getItem().equals(pid)) {
                 flag = true;
                 break;
@@ -67,8 +66,6 @@ public class Cart {
 
     public void removeProduct(String pid) {
 
-        int remove = 0;
-        CartItem cartItem = null;
         for (int i = 0; i < list.size(); i++) {
             if (((CartItem) list.get(i)).getItem().equals(pid)) {
                 list.remove(i);
@@ -78,14 +75,12 @@ public class Cart {
     }
 
     public void updateProduct(String pid, int newCount) {
-        int update = 0;
-        CartItem cartItem = null;
         for (int i = 0; i < list.size(); i++) {
             if (((CartItem) list.get(i)).getItem().equals(pid)) {
-                CartItem CartItem = new CartItem();
-                CartItem.setItem(pid);
-                CartItem.setCount(newCount);
-                list.set(i, CartItem);
+                CartItem cartItem = new CartItem();
+                cartItem.setItem(pid);
+                cartItem.setCount(newCount);
+                list.set(i, cartItem);
                 break;
             }
         }

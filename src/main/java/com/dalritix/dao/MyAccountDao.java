@@ -52,7 +52,6 @@ public class MyAccountDao extends BaseDao
 	public boolean addLinks(LinksPojo linksPojo) throws GlobalException{
 		Connection con = null;
 		PreparedStatement pstmt = null;
-		int rcnt = 0;
 		try {
 				con = getConn(dbName);
 				String query = "INSERT INTO plinks set owner=?, link=?, url=? ";
@@ -72,7 +71,6 @@ public class MyAccountDao extends BaseDao
 	public boolean updateLinks(LinksPojo linksPojo) throws GlobalException{
 		Connection con = null;
 		PreparedStatement pstmt = null;
-		int rcnt = 0;
 		try {
 				con = getConn(dbName);
 				String query = "UPDATE plinks set link=?, url=? WHERE id=? and owner=? ";
@@ -93,7 +91,6 @@ public class MyAccountDao extends BaseDao
 	public boolean deleteLinks(LinksPojo linksPojo) throws GlobalException{
 		Connection con = null;
 		PreparedStatement pstmt = null;
-		int rcnt = 0;
 		try {
 				con = getConn(dbName);
 				String query = "DELETE FROM plinks WHERE id=? and owner=? ";
@@ -168,7 +165,6 @@ public class MyAccountDao extends BaseDao
 	public boolean deleteGroup(UserGroupPojo userGroupPojo) throws GlobalException{
 		Connection con = null;
 		PreparedStatement pstmt = null;
-		int rcnt = 0;
 		try {
 				con = getConn(dbName);
 				String query = "DELETE FROM pContactGroup WHERE id=? AND owner=?";

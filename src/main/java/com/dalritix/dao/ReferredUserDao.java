@@ -765,8 +765,6 @@ public class ReferredUserDao extends BaseDao{
 
 		Connection conn= null;
 		PreparedStatement pstmt=null;
-		int customerId=0;
-		ResultSet rs=null;
 		try
 		{
 			String signupLevel=getSignUpLevel(userPojo);
@@ -914,9 +912,6 @@ public class ReferredUserDao extends BaseDao{
 	{
 		Connection conn = null;
 		PreparedStatement pstmt = null;
-		List<String> hobby = null;
-		ResultSet rs = null;
-		int customerId = 0;
 		try 
 		{
 			String signupLevel = getSignUpLevel(userPojo);
