@@ -162,10 +162,10 @@ public class MemberActions extends HttpServlet implements Servlet {
 					dao.updatePstmt(query, cpAl);
 				}					
 				else	{
-					ArrayList passWord			=	new ArrayList();
-					passWord.add(first_name);						
+					ArrayList idQueryParams		=	new ArrayList();
+					idQueryParams.add(first_name);						
 					query =	"insert into customer set first_name=?, last_name=?, user_img_id=?, add_one=?, add_two=?, city=?, county=?, state=?, zip_code=?, country=?, phone_no1=?, phone_no2=?, phone_no3=?, cell_no1=?, cell_no2=?, cell_no3=?, email=?, alternate_email=?, deleted=?, advertise=?, post_product=?, post_offered=?, post_wanted=?, post_blog=?, billable=?, signup_date=now()";
-					id=	dao.insertPstmt(query, "select max(id) from customer where first_name=? and id=last_insert_id()",cpAl,passWord)+"";
+					id=	dao.insertPstmt(query, "select max(id) from customer where first_name=? and id=last_insert_id()",cpAl,idQueryParams)+"";
 					forwordPath +=	id+"/"+first_name+"_"+last_name;
 				}	
 				response.sendRedirect(forwordPath+"?lp="+lp+"&update=yes");
