@@ -9,8 +9,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import eltara.util.DAO;
-
 /**
  * Maps "/[lyghtnyng/]module/page/(id|name)[/name]" onto a JSP; "/lyghtnyng/shop/item/42/foo"
  * forwards to "/shop/item.jsp" with id "42" and name "foo".
@@ -19,8 +17,6 @@ public class Listings extends HttpServlet {
 	protected void processRequest(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException {
 		try {
-				new DAO();
-				
 				String uri = request.getRequestURI();
 				StringTokenizer st = new StringTokenizer(uri, "/");
 				String modulename = null;

@@ -26,7 +26,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 public class Util{
-	static String sql ="";
 	static String _HOST = System.getProperty("mail.smtp.host", "mail01.example");
 	
 	/* This method is used to generate the alpha-numeric PIN No*/
@@ -88,7 +87,6 @@ public class Util{
 				msg.setRecipients(Message.RecipientType.TO, address);
 				msg.addHeader("MyHeaderName", "myHeaderValue");
 				msg.setSentDate(new Date());
-				msg.getContentType();
 				msg.setSubject(Subject);
 				msg.setContent(bodyContent, mailtype);
 				if(!"".equals(to)){
